@@ -1,0 +1,98 @@
+package com.mirelio.headsup;
+
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.TextView;
+
+import module.activity.ActivityBase;
+
+/**
+ * Shows the chosen category's name in upper case and its description, then leads to
+ * PlaceOnHeadActivity.
+ */
+public class StartGameActivity extends ActivityBase implements
+		View.OnClickListener {
+
+	TextView textViewCategorieName, textViewCategoryDescription;
+
+	Button buttonPlay, buttonBack;
+	
+	Animation animBounce1;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_start_game);
+		initialize();
+	}
+
+	public void initialize() {
+
+		textViewCategorieName = (TextView) findViewById(R.id.textViewCategorieName);
+		// If getCategoryName returns null, toUpperCase throws.
+		textViewCategorieName.setText(session.getCategoryName().toUpperCase());
+		textViewCategorieName.setTypeface(tf,Typeface.BOLD);
+
+		textViewCategoryDescription = (TextView) findViewById(R.id.textViewCategoryDescription);
+		textViewCategoryDescription.setText(session.getCategoryDescription());
+		textViewCategoryDescription.setTypeface(tf,Typeface.BOLD);
+
+		buttonPlay = (Button) findViewById(R.id.buttonPlay);
+		buttonBack = (Button) findViewById(R.id.buttonBack);
+
+		buttonPlay.setOnClickListener(this);
+		buttonBack.setOnClickListener(this);
+		buttonBack.setTypeface(tf);
+		buttonPlay.setTypeface(tf);
+		
+		
+		 animBounce1 = AnimationUtils.loadAnimation(getApplicationContext(),
+					R.anim.fade_in);
+		 buttonPlay.setOnTouchListener(new View.OnTouchListener() {
+			
+			 @Override
+			 public boolean onTouch(View v, MotionEvent event) {
+				 // Both buttons share one Animation object, so touching one stops the other's
+				 // animation first. Returning false lets the click through.
+				 buttonBack.clearAnimation();
+				 v.startAnimation(animBounce1);
+				 return false;
+			 }
+		 });
+		 
+		 buttonBack.setOnTouchListener(new View.OnTouchListener() {
+			
+			 @Override
+			 public boolean onTouch(View v, MotionEvent event) {
+				 buttonPlay.clearAnimation();
+				 v.startAnimation(animBounce1);
+				 return false;
+			 }
+		 });
+		 
+
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		switch (v.getId()) {
+		case R.id.buttonBack:
+			finish();
+			break;
+		case R.id.buttonPlay:
+			Intent intent = new Intent(this, PlaceOnHeadActivity.class);
+			startActivity(intent);
+			// finish keeps this screen off the back stack behind the game.
+			finish();
+			break;
+		}
+	}
+
+}
