@@ -152,7 +152,6 @@ public class PlayGameActivity extends ActivityBase implements SensorEventListene
 
 				}
 				if (timeCounter == 1) {
-					countDownTimer.cancel();
 					textViewCounter.clearAnimation();
 					
 

@@ -285,6 +285,7 @@ public class InAppHelper {
 		mActivity = activity;
 		mListener = listener;
 		Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
+		serviceIntent.setPackage("com.android.vending");
         activity.bindService(serviceIntent, mServiceConn, Context.BIND_AUTO_CREATE);
 	}
 
