@@ -99,10 +99,10 @@ public class ActivityCategories extends ActivityBase implements
 	@Override
 	public void onPurchaseResult(String productId, int requestId, int result,
 			long purchaseTime) {
-		if (result == InAppHelper.PURCHASE_SUCCESS && pendingCategory != null) {
-			startGame(pendingCategory);
-		} else if (result != InAppHelper.PURCHASE_SUCCESS) {
+		if (result != InAppHelper.PURCHASE_SUCCESS) {
 			Toast.makeText(this, "Premium categories are not bought", Toast.LENGTH_SHORT).show();
+		} else if (pendingCategory != null) {
+			startGame(pendingCategory);
 		}
 		pendingCategory = null;
 	}

@@ -24,12 +24,15 @@ import com.android.vending.billing.UnpaidBillingService;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -42,12 +45,14 @@ import org.robolectric.shadows.ShadowToast;
  * view with that text (a category in a gallery too), down and up tilt the phone, wait:MS lets MS
  * of the app's clock pass, back presses the back key. The host's part is set here, not in the
  * app: media info for the sounds, an accelerometer and the store's billing service (the unpaid
- * stand-in). Services that a screen starts are run, and started screens are followed.
+ * stand-in). Services that a screen starts are run; as on Android, a started screen stops the one
+ * below it, a finished one is destroyed and the one it leaves is resumed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 	static Application app;
-	static Deque<Activity> screens = new ArrayDeque<Activity>();
+	static Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+	static Set<Activity> stopped = new HashSet<Activity>();
 	static String lastShown = "";
 	static int toasts;
 
@@ -69,6 +74,7 @@ public class StartApp {
 	static void setUpHost(IBinder billing) {
 		app = RuntimeEnvironment.getApplication();
 		screens.clear();
+		stopped.clear();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
 		shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND")
@@ -82,13 +88,16 @@ public class StartApp {
 	}
 
 	static Activity current() {
-		return screens.peek();
+		return screens.isEmpty() ? null : screens.peek().get();
 	}
 
 	static Activity start(Intent intent) throws Exception {
 		Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName())
 				.asSubclass(Activity.class);
-		screens.push(Robolectric.buildActivity(screen, intent).setup().get());
+		if (current() != null && !stopped.contains(current())) {
+			stopped.add(screens.peek().pause().stop().get());
+		}
+		screens.push(Robolectric.buildActivity(screen, intent).setup());
 		settle();
 		return current();
 	}
@@ -157,12 +166,16 @@ public class StartApp {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		} while (appThreadRunning());
+		boolean left = false;
 		while (current() != null && current().isFinishing()) {
-			screens.pop();
+			screens.pop().pause().stop().destroy();
+			left = true;
 		}
 		Intent next = shadowOf(app).getNextStartedActivity();
 		if (next != null && next.getComponent() != null) { // none: the store's buy screen
 			start(next);
+		} else if (left && current() != null) {
+			stopped.remove(screens.peek().restart().resume().get());
 		}
 	}
 
