@@ -51,7 +51,6 @@ public class ActivityCategories extends ActivityBase implements
 			Category category = new Category();
 			category.name = p.name;
 			category.description = p.description;
-			category.colorz = p.colorz;
 			category.questionslist = p.questionslist;
 			premiumList.add(category);
 		}

@@ -91,7 +91,7 @@ public class AppTest {
 	}
 
 	@Test
-	public void chosenCategoryShowsStartScreenAndPlayGetsReady() throws Exception {
+	public void chosenCategoryShowsStartScreenAndBackReturns() throws Exception {
 		launch();
 		act("tap:Play");
 		act("tap:Animals");
