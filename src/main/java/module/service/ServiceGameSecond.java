@@ -4,7 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 
 public class ServiceGameSecond extends IntentService {
-    public ServiceGameSecond(String name) {
+    public ServiceGameSecond() {
         super("GameServiceActivity");
     }
     public static final String RESULT = "result";

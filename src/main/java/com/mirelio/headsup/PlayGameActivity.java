@@ -55,6 +55,8 @@ public class PlayGameActivity extends ActivityBase implements SensorEventListene
 	SharedPreferences pref;
 	int storeCounter = 0;
 	int incrementSecond = 0;
+	// Runs the delayed steps after a tilt and after times up; onDestroy drops those still pending.
+	Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -118,6 +120,7 @@ public class PlayGameActivity extends ActivityBase implements SensorEventListene
 					mPlayer.stop();
 
 				}
+				mPlayer.release();
 
 			}
 
@@ -146,6 +149,9 @@ public class PlayGameActivity extends ActivityBase implements SensorEventListene
 					mAnimation.setRepeatCount(Animation.INFINITE);
 					mAnimation.setRepeatMode(Animation.REVERSE);
 					textViewCounter.startAnimation(mAnimation);
+					if (mPlayer != null) {
+						mPlayer.release();
+					}
 					mPlayer = MediaPlayer.create(getApplicationContext(),
 							R.raw.beep);
 					mPlayer.start();
@@ -254,7 +260,6 @@ public class PlayGameActivity extends ActivityBase implements SensorEventListene
 		textViewCorrectPass.setText("TIMES UP !!!");
 		textViewCorrectPass.setTypeface(tf);
 
-		Handler handler = new Handler();
 		// The 2 s delay keeps the times-up message and sound on screen before the results open.
 		handler.postDelayed(new Runnable() {
 			public void run() {
@@ -284,6 +289,9 @@ public class PlayGameActivity extends ActivityBase implements SensorEventListene
 			textViewCorrectPass.setText("Correct");
 			textViewCorrectPass.setTypeface(tf);
 
+			if (mPlayer != null) {
+				mPlayer.release();
+			}
 			mPlayer = MediaPlayer.create(getApplicationContext(),
 					R.raw.correct0sound);
 			mPlayer.start();
@@ -292,7 +300,6 @@ public class PlayGameActivity extends ActivityBase implements SensorEventListene
 			// The clock is paused while the feedback shows. The runnable restarts it with the
 			// remaining seconds plus gameSecond, e.g. 40 + 5 gives a 45 s timer.
 			countDownTimer.cancel();
-			Handler handler = new Handler();
 			handler.postDelayed(new Runnable() {
 				public void run() {
 					
@@ -329,12 +336,14 @@ public class PlayGameActivity extends ActivityBase implements SensorEventListene
 			textViewCorrectPass.setText("Pass");
 			textViewCorrectPass.setTypeface(tf);
 
+			if (mPlayer != null) {
+				mPlayer.release();
+			}
 			mPlayer = MediaPlayer.create(getApplicationContext(),
 					R.raw.pass_ans);
 			mPlayer.start();
 			textViewQuestion.setVisibility(View.GONE);
 
-			Handler handler = new Handler();
 			// A pass does not pause the timer and adds no time.
 			handler.postDelayed(new Runnable() {
 				public void run() {
@@ -358,10 +367,15 @@ public class PlayGameActivity extends ActivityBase implements SensorEventListene
 
 	@Override
 	protected void onDestroy() {
+		// Nothing pending may restart the clock or open the results once the screen is left. A
+		// dropped tilt step would have set the static isEligileForTimeCounter back to true.
+		handler.removeCallbacksAndMessages(null);
+		isEligileForTimeCounter = true;
 		if (mPlayer != null) {
 			if (mPlayer.isPlaying()) {
 				mPlayer.pause();
 			}
+			mPlayer.release();
 		}
 
 		super.onDestroy();

@@ -226,11 +226,12 @@ public class ResultActivity extends ActivityBase implements View.OnClickListener
 
 							}
 
+							final RelativeLayout row = contener;
 							runOnUiThread(new Runnable() {
 
 								@Override
 								public void run() {
-									llayout.addView(contener);
+									llayout.addView(row);
 									textViewScore
 											.setText(correctAnswerCounter + "");
 								}
@@ -288,5 +289,13 @@ public class ResultActivity extends ActivityBase implements View.OnClickListener
 		intent = new Intent(ResultActivity.this, ActivityCategories.class);
 		startActivity(intent);
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mPlayer != null) {
+			mPlayer.release();
+		}
+		super.onDestroy();
 	}
 }

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.mirelio.headsup.R;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -49,13 +50,13 @@ public class NormalClass extends ActivityBase {
             InputStream ins = context.getResources().openRawResource(
                     R.raw.normal);
 
-            StringBuilder builder = new StringBuilder();
+            ByteArrayOutputStream builder = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             try {
                 int cnt = 0;
                 // read returns -1 at end of stream, which ends the loop.
                 while ((cnt = ins.read(buffer)) >= 0) {
-                    builder.append(new String(buffer, 0, cnt, "UTF-8"));
+                    builder.write(buffer, 0, cnt);
 
                 }
             } catch (IOException e) {
@@ -71,7 +72,7 @@ public class NormalClass extends ActivityBase {
 
 
 
-            String xml = builder.toString();
+            String xml = builder.toString("UTF-8");
             Log.v("TAG", xml);
             serializer = new Persister();
             // Re-encoded with the platform default charset, which is UTF-8 on Android.

@@ -125,6 +125,11 @@ public class PremiumCategoryClass extends ActivityBase {
         } catch (IOException e) {
             // Any read error discards the text read so far.
             return null;
+        } finally {
+            try {
+                buffreader.close();
+            } catch (IOException e) {
+            }
         }
         return text.toString();
     }

@@ -10,6 +10,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.widget.LinearLayout;
@@ -29,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** One test a job of the app, run from the screen where its user starts it. */
@@ -163,17 +165,23 @@ public class AppTest {
 	@Test
 	public void roundRunsItsLengthThenTimesUpThenResults() throws Exception {
 		chooseCategory("Owl Snail Penguin");
-		start(new Intent(app, PlayGameActivity.class));
+		PlayGameActivity round = (PlayGameActivity) start(new Intent(app, PlayGameActivity.class));
 		long started = SystemClock.uptimeMillis();
 		assertEquals("59", text(R.id.textViewCounter));
+		List<MediaPlayer> players = new ArrayList<MediaPlayer>();
 		act("down");
+		players.add(round.mPlayer);
 		act("wait:2500");
 		act("up");
 		while (current() instanceof PlayGameActivity
 				&& !text(R.id.textViewCorrectPass).equals("TIMES UP !!!")
 				&& SystemClock.uptimeMillis() - started < 90000) {
+			if (!players.contains(round.mPlayer)) {
+				players.add(round.mPlayer);
+			}
 			act("wait:500");
 		}
+		players.add(round.mPlayer);
 		assertEquals("TIMES UP !!!", text(R.id.textViewCorrectPass));
 		assertTrue(SystemClock.uptimeMillis() - started > 60000);
 		act("wait:1500");
@@ -181,6 +189,10 @@ public class AppTest {
 		act("wait:500");
 		assertTrue(current() instanceof ResultActivity);
 		assertTrue(ActivityBase.session.getResultArray().toString().matches("\\[\\w+,c, \\w+,p\\]"));
+		assertTrue(players.size() > 10); // the two tilt sounds, the beeps and times up, all released
+		for (MediaPlayer player : players) {
+			assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+		}
 	}
 
 	@Test

@@ -18,6 +18,8 @@ import com.android.vending.billing.UnpaidBillingService;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import module.activity.ActivityBase;
@@ -85,10 +87,15 @@ public class RulesTest {
 	public void backKeyDuringARoundStopsTheClockAndOpensTheCategories() throws Exception {
 		chooseCategory("Owl");
 		start(new Intent(app, PlayGameActivity.class));
+		tilt(-9f); // back within the 2 s after a correct tilt: the clock stays stopped
+		act("wait:500");
 		act("back");
 		assertTrue(current() instanceof ActivityCategories);
 		act("wait:65000");
 		assertTrue(current() instanceof ActivityCategories);
+		start(new Intent(app, PlayGameActivity.class));
+		tilt(9f);
+		assertEquals("[Owl,p]", results());
 	}
 
 	@Test
@@ -181,6 +188,9 @@ public class RulesTest {
 		assertEquals(AppUtility.STATUS_PROGRESS.NO_DATA, AppUtility.STATUS_PROGRESS.parse(9));
 		assertEquals("07-Mar", AppUtility.getDisplayDate("2026-3-07 10:00:00"));
 		assertEquals("", AppUtility.getDisplayDate("07"));
+		Calendar afternoon = new GregorianCalendar(2026, Calendar.MARCH, 7, 15, 4, 5);
+		assertEquals("2026-03-07 15:04:05", AppUtility.getCurrentDate(afternoon));
+		assertEquals("07-Mar", AppUtility.getDisplayDate(AppUtility.getCurrentDate(afternoon)));
 		assertEquals("abcdefghijklmnopqrst...", AppUtility.trimString("abcdefghijklmnopqrstuvwxy"));
 		assertEquals("short", AppUtility.trimString("short"));
 		assertTrue(AppUtility.generateToken().matches("[0-9a-v]{1,7}"));

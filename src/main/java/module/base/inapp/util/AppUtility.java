@@ -119,14 +119,15 @@ public class AppUtility
 			return this.name();
 		}
 		/**
-		 * monthId must not be null. An id matching no month yields "Jan".
+		 * monthId must not be null. A leading zero is ignored, so "03" is "Mar". An id matching no
+		 * month yields "Jan".
 		 */
 		public static String parse(String monthId)
 		{
 			MONTH mon=Jan;
 			for(MONTH m:MONTH.values())
 			{
-				if(monthId.equalsIgnoreCase(m.getMonthId()))
+				if(monthId.replaceFirst("^0", "").equalsIgnoreCase(m.getMonthId()))
 				{	
 					mon = m;
 					break;
@@ -417,7 +418,7 @@ public class AppUtility
 	{
 		Calendar cal=Calendar.getInstance();
 		cal.setTimeInMillis(System.currentTimeMillis());
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		return format.format(cal.getTimeInMillis());
 	}
 	public static final String getCurrentDateOnly()
@@ -431,13 +432,13 @@ public class AppUtility
 	
 	public static final String getCurrentDate(Calendar cal)
 	{
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		return format.format(cal.getTimeInMillis());
 	}
 	
 	public static final String getCurrentDate(long time)
 	{
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		return format.format(time);
 	}
 	

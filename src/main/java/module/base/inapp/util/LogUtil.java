@@ -12,7 +12,7 @@ public class LogUtil {
     }
 
     public static void info(String msg) {
-        Log.e("Charades Heads Up", msg);
+        Log.i("Charades Heads Up", msg);
     }
 
 
