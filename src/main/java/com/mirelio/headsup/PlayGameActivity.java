@@ -128,7 +128,7 @@ public class PlayGameActivity extends ActivityBase implements SensorEventListene
 					R.raw.times_up);
 			mPlayer.start();
 
-			timesUp1();
+			timesUp();
 
 		}
 
@@ -251,7 +251,7 @@ public class PlayGameActivity extends ActivityBase implements SensorEventListene
 
 	}
 
-	private void timesUp1() {
+	private void timesUp() {
 
 		textViewCorrectPass.setVisibility(View.VISIBLE);
 		textViewCorrectPass.setTextColor(getResources().getColor(R.color.blue));

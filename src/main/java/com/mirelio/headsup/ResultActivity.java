@@ -30,7 +30,7 @@ public class ResultActivity extends ActivityBase implements View.OnClickListener
 			textresult;
 	Button b_back, b_replay;
 	Intent intent;
-	Animation animationSelection, animBounce1;
+	Animation animationSelection, animFadeIn;
 	MediaPlayer mPlayer;
 
 	@Override
@@ -41,7 +41,7 @@ public class ResultActivity extends ActivityBase implements View.OnClickListener
 		TextView_Charedes = (TextView) findViewById(R.id.TextView_Charedes);
 		TextView_Charedes.setTypeface(tf, Typeface.BOLD);
 
-		animBounce1 = AnimationUtils.loadAnimation(getApplicationContext(),
+		animFadeIn = AnimationUtils.loadAnimation(getApplicationContext(),
 				R.anim.fade_in);
 
 		generateResults();
@@ -65,7 +65,7 @@ public class ResultActivity extends ActivityBase implements View.OnClickListener
 			public boolean onTouch(View v, MotionEvent event) {
 
 				b_replay.clearAnimation();
-				v.startAnimation(animBounce1);
+				v.startAnimation(animFadeIn);
 
 				return false;
 			}
@@ -76,7 +76,7 @@ public class ResultActivity extends ActivityBase implements View.OnClickListener
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				b_back.clearAnimation();
-				v.startAnimation(animBounce1);
+				v.startAnimation(animFadeIn);
 				return false;
 			}
 		});

@@ -24,7 +24,7 @@ public class SettingActivity extends ActivityBase implements View.OnClickListene
 	TextView textViewSetting, textViewGameSetting, textViewGameTime60,
 			textViewGameTime90, textViewGameTime120;
 	Button buttonMenu;
-	Animation animBounce1;
+	Animation animFadeIn;
 	String text, ss60, ss90, ss120;
 	SharedPreferences pref;
 	SharedPreferences.Editor editor;
@@ -61,13 +61,13 @@ public class SettingActivity extends ActivityBase implements View.OnClickListene
 		textViewGameTime120.setOnClickListener(this);
 		buttonMenu.setOnClickListener(this);
 
-		 animBounce1 = AnimationUtils.loadAnimation(getApplicationContext(),
+		 animFadeIn = AnimationUtils.loadAnimation(getApplicationContext(),
 					R.anim.fade_in);
 		 buttonMenu.setOnTouchListener(new View.OnTouchListener() {
 			 
 			 @Override
 			 public boolean onTouch(View v, MotionEvent event) {
-				 v.startAnimation(animBounce1);
+				 v.startAnimation(animFadeIn);
 				 // Returning false lets the touch continue to the click listener, so the animation
 				 // plays and onClick still fires.
 				 return false;

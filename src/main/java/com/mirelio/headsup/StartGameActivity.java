@@ -23,7 +23,7 @@ public class StartGameActivity extends ActivityBase implements
 
 	Button buttonPlay, buttonBack;
 	
-	Animation animBounce1;
+	Animation animFadeIn;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class StartGameActivity extends ActivityBase implements
 		buttonPlay.setTypeface(tf);
 		
 		
-		 animBounce1 = AnimationUtils.loadAnimation(getApplicationContext(),
+		 animFadeIn = AnimationUtils.loadAnimation(getApplicationContext(),
 					R.anim.fade_in);
 		 buttonPlay.setOnTouchListener(new View.OnTouchListener() {
 			
@@ -61,7 +61,7 @@ public class StartGameActivity extends ActivityBase implements
 				 // Both buttons share one Animation object, so touching one stops the other's
 				 // animation first. Returning false lets the click through.
 				 buttonBack.clearAnimation();
-				 v.startAnimation(animBounce1);
+				 v.startAnimation(animFadeIn);
 				 return false;
 			 }
 		 });
@@ -71,7 +71,7 @@ public class StartGameActivity extends ActivityBase implements
 			 @Override
 			 public boolean onTouch(View v, MotionEvent event) {
 				 buttonPlay.clearAnimation();
-				 v.startAnimation(animBounce1);
+				 v.startAnimation(animFadeIn);
 				 return false;
 			 }
 		 });

@@ -25,7 +25,7 @@ import org.simpleframework.xml.core.Persister;
  * listdata.
  */
 public class NormalClass extends ActivityBase {
-    MainData data1 = null;
+    MainData data = null;
     Serializer serializer = null;
     ByteArrayInputStream reader = null;
 
@@ -79,23 +79,23 @@ public class NormalClass extends ActivityBase {
             reader = new ByteArrayInputStream(xml.getBytes());
             // Non-strict read: XML elements and attributes that MainData does not map are skipped
             // instead of failing the parse.
-            data1 = serializer.read(MainData.class, reader, false);
-            if (data1 != null) {
-                Log.v("TAG", data1.toString());
-                String abc = data1.AppName;
-                String aaa = data1.version;
+            data = serializer.read(MainData.class, reader, false);
+            if (data != null) {
+                Log.v("TAG", data.toString());
+                String abc = data.AppName;
+                String aaa = data.version;
                 Log.v("TAG", "appname  " + abc + "\nversi  " + aaa);
                 listdata = new ArrayList<Category>();
                 // listdata becomes the parsed list itself. The empty list created above is
                 // discarded.
-                listdata = data1.categories;
+                listdata = data.categories;
                 Log.v("TAG", "*********************");
                 for (int i = 0; i < listdata.size(); i++) {
                     Log.v("TAG", "====================");
                     Log.v("TAG", "listttt :  " + listdata.get(i).name + "\n" + "colorz :  " + listdata.get(i).colorz + "description:  " + listdata.get(i).description + "\n" + "ques : " + listdata.get(i).questionslist);
                     Log.v("TAG", "======================");
                     List<String> questionlist = new ArrayList<String>();
-                    questionlist = data1.categories.get(i).questionslist;
+                    questionlist = data.categories.get(i).questionslist;
 
                     String[] quest = new String[questionlist.size()];
                     for (int j = 0; j < questionlist.size(); j++) {
@@ -119,7 +119,7 @@ public class NormalClass extends ActivityBase {
 
                 }
             }
-            // Cleared so that each call builds a new Persister and stream. data1 keeps the last
+            // Cleared so that each call builds a new Persister and stream. data keeps the last
             // parsed result.
             reader = null;
             serializer = null;
