@@ -17,8 +17,7 @@ public class ServiceActivity extends IntentService {
         // Broadcasts 3, 2, 1, 0 (four values) 1.5 s apart on the IntentService worker thread, so
         // the service runs about 6 s.
         for (int i = 3; i >= 0; i--) {
-            int result = i;
-            publishGetReady(result);
+            publishGetReady(i);
             try { Thread.sleep(1500); } catch (InterruptedException e) {
                 e.printStackTrace();
             }

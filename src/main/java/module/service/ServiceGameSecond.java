@@ -14,8 +14,7 @@ public class ServiceGameSecond extends IntentService {
         // Counts 60 down to 0, which is 61 broadcasts 1.5 s apart, about 91.5 s. It uses the same
         // action as ServiceActivity.
         for (int i = 60; i >= 0; i--) {
-            int result = i;
-            publishGameSecond(result);
+            publishGameSecond(i);
             try { Thread.sleep(1500); } catch (InterruptedException e) {
                 e.printStackTrace();
             }

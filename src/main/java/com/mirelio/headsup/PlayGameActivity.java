@@ -79,8 +79,7 @@ public class PlayGameActivity extends ActivityBase implements SensorEventListene
 		pref = getSharedPreferences("share", MODE_PRIVATE);
 		// The round length is stored as a string with "60" as the default; a non-numeric value
 		// makes Integer.valueOf throw.
-		String timeCounter = pref.getString("appSettings", "60");
-		int roundLen = Integer.valueOf(timeCounter);
+		int roundLen = Integer.valueOf(pref.getString("appSettings", "60"));
 		setValues(roundLen);
 		retrieveQuestionList = new ArrayList<String>();
 		if (session.getQuestionList() != null) {
@@ -208,8 +207,6 @@ public class PlayGameActivity extends ActivityBase implements SensorEventListene
 	@Override
 	public void onSensorChanged(SensorEvent event) {
 
-		float x = event.values[0];
-		float y = event.values[1];
 		float z = event.values[2];
 
 		// key is 1-based and taken before correctCategory or passCategory advances counter. Once
@@ -240,8 +237,6 @@ public class PlayGameActivity extends ActivityBase implements SensorEventListene
 			if (z > 8) {
 				passCategory(key);
 			}
-
-			treeMap.keySet();
 
 			System.out.println("main123  :" + treeMap.values());
 			// The TreeMap returns values in ascending key order, which is answer order;

@@ -10,7 +10,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import module.activity.ActivityBase;
@@ -82,25 +81,17 @@ public class NormalClass extends ActivityBase {
             data = serializer.read(MainData.class, reader, false);
             if (data != null) {
                 Log.v("TAG", data.toString());
-                String abc = data.AppName;
-                String aaa = data.version;
-                Log.v("TAG", "appname  " + abc + "\nversi  " + aaa);
-                listdata = new ArrayList<Category>();
-                // listdata becomes the parsed list itself. The empty list created above is
-                // discarded.
+                Log.v("TAG", "appname  " + data.AppName + "\nversi  " + data.version);
                 listdata = data.categories;
                 Log.v("TAG", "*********************");
                 for (int i = 0; i < listdata.size(); i++) {
                     Log.v("TAG", "====================");
                     Log.v("TAG", "listttt :  " + listdata.get(i).name + "\n" + "colorz :  " + listdata.get(i).colorz + "description:  " + listdata.get(i).description + "\n" + "ques : " + listdata.get(i).questionslist);
                     Log.v("TAG", "======================");
-                    List<String> questionlist = new ArrayList<String>();
-                    questionlist = data.categories.get(i).questionslist;
+                    List<String> questionlist = data.categories.get(i).questionslist;
 
-                    String[] quest = new String[questionlist.size()];
                     for (int j = 0; j < questionlist.size(); j++) {
-                        quest[j] = questionlist.get(j);
-                        Log.v("TAG", "que :  " + quest[j]);
+                        Log.v("TAG", "que :  " + questionlist.get(j));
                     }
 
                 }

@@ -11,7 +11,6 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.util.ArrayList;
 import java.util.List;
 
 import module.activity.ActivityBase;
@@ -61,23 +60,17 @@ public class PremiumCategoryClass extends ActivityBase {
                 System.out.println(data);
                 Log.d("parsedata....", "...." + data);
 
-                String abc = data.AppName;
-                String aaa = data.Version;
-                Log.v("TAG", "appname  " + abc + "\nversi  " + aaa);
-                premiumCategoryList = new ArrayList<PremiumCategory>();
+                Log.v("TAG", "appname  " + data.AppName + "\nversi  " + data.Version);
                 premiumCategoryList = data.categories;
                 Log.v("TAG", "*********************");
                 for (int i = 0; i < premiumCategoryList.size(); i++) {
                     Log.v("TAG", "====================");
                     Log.v("TAG", "listttt :  " + premiumCategoryList.get(i).name + "\n" + "colorz :  " + premiumCategoryList.get(i).colorz + "\n" + "ques : " + premiumCategoryList.get(i).questionslist);
                     Log.v("TAG", "=========================");
-                    List<String> questionlist = new ArrayList<String>();
-                    questionlist = data.categories.get(i).questionslist;
+                    List<String> questionlist = data.categories.get(i).questionslist;
 
-                    String[] quest = new String[questionlist.size()];
                     for (int j = 0; j < questionlist.size(); j++) {
-                        quest[j] = questionlist.get(j);
-                        Log.v("TAG", "que :  " + quest[j]);
+                        Log.v("TAG", "que :  " + questionlist.get(j));
                     }
 
                 }

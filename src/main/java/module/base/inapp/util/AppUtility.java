@@ -449,8 +449,7 @@ public class AppUtility
 		SecureRandom random = new SecureRandom();
 		// 35 random bits in base 32 give at most 7 digits, since 32^7 = 2^35. Leading zero bits
 		// make the token shorter.
-		String token =  new BigInteger(35, random).toString(32);
-		return token;
+		return new BigInteger(35, random).toString(32);
 	}
 	
 	public static final void sendTextMessage(Context mContext, String phoneNumber, String message) {
