@@ -56,8 +56,8 @@ public class NormalAdapter extends BaseAdapter {
 
 		button.setBackgroundResource(R.drawable.category_cloud);
 
-		// -2 is WRAP_CONTENT for both width and height.
-		button.setLayoutParams(new Gallery.LayoutParams(-2, -2));
+		button.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.WRAP_CONTENT,
+				Gallery.LayoutParams.WRAP_CONTENT));
 		// Not focusable or clickable, so touches and selection go to the parent view.
 		button.setFocusable(false);
 		button.setClickable(false);

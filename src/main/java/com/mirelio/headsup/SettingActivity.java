@@ -35,8 +35,8 @@ public class SettingActivity extends ActivityBase implements View.OnClickListene
 		setContentView(R.layout.activity_setting);
 		initialize();
 		// Preferences are opened after initialize, which finds the views, and before setSettings,
-		// which needs both the views and pref. Mode 0 is MODE_PRIVATE.
-		pref = getSharedPreferences("share", 0);
+		// which needs both the views and pref.
+		pref = getSharedPreferences("share", MODE_PRIVATE);
 		editor = pref.edit();
 		setSettings();
 	}
