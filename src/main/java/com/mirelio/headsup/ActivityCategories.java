@@ -55,11 +55,11 @@ public class ActivityCategories extends ActivityBase implements
 			premiumList.add(category);
 		}
 
-		galleryNormal = (Gallery) findViewById(R.id.galleryNormal);
+		galleryNormal = findViewById(R.id.galleryNormal);
 		galleryNormal.setAdapter(new NormalAdapter(this, normal.listdata, tf));
 		galleryNormal.setOnItemClickListener(this);
 
-		galleryPremium = (Gallery) findViewById(R.id.galleryPremium);
+		galleryPremium = findViewById(R.id.galleryPremium);
 		galleryPremium.setAdapter(new NormalAdapter(this, premiumList, tf));
 		galleryPremium.setOnItemClickListener(this);
 	}

@@ -19,8 +19,8 @@ public class MainActivity extends ActivityBase implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		buttonCategories = (Button) findViewById(R.id.buttonCategories);
-		buttonSettings = (Button) findViewById(R.id.buttonSettings);
+		buttonCategories = findViewById(R.id.buttonCategories);
+		buttonSettings = findViewById(R.id.buttonSettings);
 		buttonCategories.setTypeface(tf);
 		buttonSettings.setTypeface(tf);
 		buttonCategories.setOnClickListener(this);

@@ -35,7 +35,7 @@ public class PlaceOnHeadActivity extends ActivityBase {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_place_on_head);
-		textViewCount = (TextView) findViewById(R.id.textViewCount);
+		textViewCount = findViewById(R.id.textViewCount);
 		textViewCount.setTypeface(tf);
 
 		registerReceiver(countReceiver, new IntentFilter(ServiceActivity.ACTION_COUNT));

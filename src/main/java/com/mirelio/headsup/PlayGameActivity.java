@@ -64,10 +64,10 @@ public class PlayGameActivity extends ActivityBase implements SensorEventListene
 		setContentView(R.layout.activity_play_game);
 
 		treeMap = new TreeMap<Integer, Object>();
-		relativeLayoutCorrectPass = (RelativeLayout) findViewById(R.id.relativeLayoutCorrectPass);
-		textViewQuestion = (TextView) findViewById(R.id.textViewQuestion);
-		textViewCorrectPass = (TextView) findViewById(R.id.textViewCorrectPass);
-		textViewCounter = (TextView) findViewById(R.id.textViewCounter);
+		relativeLayoutCorrectPass = findViewById(R.id.relativeLayoutCorrectPass);
+		textViewQuestion = findViewById(R.id.textViewQuestion);
+		textViewCorrectPass = findViewById(R.id.textViewCorrectPass);
+		textViewCounter = findViewById(R.id.textViewCounter);
 		textViewQuestion.setTextColor(getResources().getColor(R.color.white));
  		textViewQuestion.setTypeface(tf);
 		mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);

@@ -38,7 +38,7 @@ public class ResultActivity extends ActivityBase implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_result);
 
-		TextView_Charedes = (TextView) findViewById(R.id.TextView_Charedes);
+		TextView_Charedes = findViewById(R.id.TextView_Charedes);
 		TextView_Charedes.setTypeface(tf, Typeface.BOLD);
 
 		animFadeIn = AnimationUtils.loadAnimation(getApplicationContext(),
@@ -48,13 +48,13 @@ public class ResultActivity extends ActivityBase implements View.OnClickListener
 	}
 
 	public void generateResults() {
-		final LinearLayout llayout = (LinearLayout) findViewById(R.id.llayout);
-		textViewScore = (TextView) findViewById(R.id.textViewScore);
-		b_back = (Button) findViewById(R.id.b_back);
+		final LinearLayout llayout = findViewById(R.id.llayout);
+		textViewScore = findViewById(R.id.textViewScore);
+		b_back = findViewById(R.id.b_back);
 		b_back.setOnClickListener(this);
 		b_back.setTypeface(tf);
 
-		b_replay = (Button) findViewById(R.id.b_replay);
+		b_replay = findViewById(R.id.b_replay);
 		b_replay.setOnClickListener(this);
 
 		b_replay.setTypeface(tf);

@@ -42,12 +42,12 @@ public class SettingActivity extends ActivityBase implements View.OnClickListene
 	}
 
 	public void initialize() {
-		textViewSetting = (TextView) findViewById(R.id.textViewSetting);
-		textViewGameSetting = (TextView) findViewById(R.id.textViewGameSetting);
-		textViewGameTime60 = (TextView) findViewById(R.id.textViewGameTime60);
-		textViewGameTime90 = (TextView) findViewById(R.id.textViewGameTime90);
-		textViewGameTime120 = (TextView) findViewById(R.id.textViewGameTime120);
-		buttonMenu = (Button) findViewById(R.id.buttonMenu);
+		textViewSetting = findViewById(R.id.textViewSetting);
+		textViewGameSetting = findViewById(R.id.textViewGameSetting);
+		textViewGameTime60 = findViewById(R.id.textViewGameTime60);
+		textViewGameTime90 = findViewById(R.id.textViewGameTime90);
+		textViewGameTime120 = findViewById(R.id.textViewGameTime120);
+		buttonMenu = findViewById(R.id.buttonMenu);
 
 		textViewSetting.setTypeface(tf,Typeface.BOLD);
 		textViewGameSetting.setTypeface(tf,Typeface.BOLD);

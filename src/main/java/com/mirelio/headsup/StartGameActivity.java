@@ -34,17 +34,17 @@ public class StartGameActivity extends ActivityBase implements
 
 	public void initialize() {
 
-		textViewCategorieName = (TextView) findViewById(R.id.textViewCategorieName);
+		textViewCategorieName = findViewById(R.id.textViewCategorieName);
 		// If getCategoryName returns null, toUpperCase throws.
 		textViewCategorieName.setText(session.getCategoryName().toUpperCase());
 		textViewCategorieName.setTypeface(tf,Typeface.BOLD);
 
-		textViewCategoryDescription = (TextView) findViewById(R.id.textViewCategoryDescription);
+		textViewCategoryDescription = findViewById(R.id.textViewCategoryDescription);
 		textViewCategoryDescription.setText(session.getCategoryDescription());
 		textViewCategoryDescription.setTypeface(tf,Typeface.BOLD);
 
-		buttonPlay = (Button) findViewById(R.id.buttonPlay);
-		buttonBack = (Button) findViewById(R.id.buttonBack);
+		buttonPlay = findViewById(R.id.buttonPlay);
+		buttonBack = findViewById(R.id.buttonBack);
 
 		buttonPlay.setOnClickListener(this);
 		buttonBack.setOnClickListener(this);
